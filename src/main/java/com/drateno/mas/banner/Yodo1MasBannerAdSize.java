@@ -1,0 +1,3 @@
+package com.drateno.mas.banner;
+
+public enum Yodo1MasBannerAdSize {Banner, IABMediumRectangle}

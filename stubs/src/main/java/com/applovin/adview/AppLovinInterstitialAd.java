@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AppLovin's SDK (not served by any registry here): an ad service is not rebuilt, so
+ * this plain replacement only lets the adapter run. Written from the adapter's calls.
+ */
+
+package com.applovin.adview;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinSdk;
+
+public class AppLovinInterstitialAd {
+    public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
+        return new AppLovinInterstitialAdDialog();
+    }
+}
