@@ -32,7 +32,7 @@ import unnamed.SharedImageState;
 public class PictureEditActivity_oo extends Activity {
     public static final int GALLERY_REQUEST_oo = 201;
     public static final int CAMERA_REQUEST_oo = 202;
-    public ImageView photoImage, frameImage;
+    public ImageView photoImage;
     public Button galleryButton, cameraButton, saveButton;
     public Bitmap photoBitmap;
 
@@ -51,7 +51,6 @@ public class PictureEditActivity_oo extends Activity {
         registerReceiver(closeReceiver, new IntentFilter("ACTION_CLOSE"));
 
         photoImage = (ImageView) findViewById(R.id.photo_oo);
-        frameImage = (ImageView) findViewById(R.id.frame_oo);
 
         galleryButton = (Button) findViewById(R.id.gallery_oo);
         galleryButton.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +110,7 @@ public class PictureEditActivity_oo extends Activity {
         Bitmap framed = Bitmap.createBitmap(photoBitmap.getWidth(), photoBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(framed);
         canvas.drawBitmap(photoBitmap, 0, 0, null);
-        Drawable frame = frameImage.getDrawable();
+        Drawable frame = getDrawable(R.drawable.frame_oo);
         frame.setBounds(0, 0, framed.getWidth(), framed.getHeight());
         frame.draw(canvas);
 
