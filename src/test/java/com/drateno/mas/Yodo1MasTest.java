@@ -20,6 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.drateno.mas.banner.Yodo1MasBannerAdSize;
 import com.drateno.mas.error.Yodo1MasError;
@@ -30,6 +33,7 @@ import com.drateno.mas.helper.model.Yodo1MasAdBuildConfig;
 import com.drateno.mas.mediation.Yodo1MasAdapterBase;
 import com.drateno.mas.mediation.applovin.Yodo1MasAppLovinAdapter;
 import com.drateno.mas.mediation.drateno.Yodo1MasYodo1Adapter;
+import com.drateno.mas.mediation.drateno.kit.Yodo1VideoAds;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -50,6 +54,7 @@ import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -241,6 +246,35 @@ public class Yodo1MasTest {
     }
 
     @Test
+    public void appLovinInterstitialIsUsedUpWhenShown() {
+        Yodo1MasAppLovinAdapter adapter = initAdapter(new Yodo1MasAppLovinAdapter());
+        assertTrue(adapter.isInterstitialAdvertLoaded());
+        setNetwork(false);
+        adapter.showInterstitialAdvert(activity, null, Yodo1Mas.getInstance());
+        idle();
+        assertFalse(adapter.isInterstitialAdvertLoaded());
+    }
+
+    @Test
+    public void appLovinRewardIsEarnedOnlyForAFullyWatchedVerifiedVideo() throws Exception {
+        Yodo1MasAppLovinAdapter adapter = initAdapter(new Yodo1MasAppLovinAdapter());
+        Yodo1Mas.getInstance().setRewardListener(recorder);
+        Field playback = Yodo1MasAppLovinAdapter.class.getDeclaredField("rewardPlayListener");
+        Field reward = Yodo1MasAppLovinAdapter.class.getDeclaredField("rewardedListener");
+        playback.setAccessible(true);
+        reward.setAccessible(true);
+        AppLovinAd ad = () -> 1;
+        // As the SDK calls them: a whole view the server never verified, a verified view that was
+        // skipped, then a verified whole view.
+        ((AppLovinAdVideoPlaybackListener) playback.get(adapter)).videoPlaybackEnded(ad, 100, true);
+        ((AppLovinAdRewardListener) reward.get(adapter)).userRewardVerified(ad, new HashMap<>());
+        ((AppLovinAdVideoPlaybackListener) playback.get(adapter)).videoPlaybackEnded(ad, 40, false);
+        ((AppLovinAdVideoPlaybackListener) playback.get(adapter)).videoPlaybackEnded(ad, 100, true);
+        idle();
+        assertEquals(Arrays.asList("Reward reward"), heard);
+    }
+
+    @Test
     public void houseAdapterShowsItsRewardAndInterstitialAndOpensItsWebPage() {
         Yodo1MasYodo1Adapter adapter = initAdapter(new Yodo1MasYodo1Adapter());
         Yodo1Mas.getInstance().setRewardListener(recorder);
@@ -273,6 +307,20 @@ public class Yodo1MasTest {
         setNetwork(true);
         idleFor(Yodo1MasAdapterBase.RELOAD_DELAY_MILLIS);
         assertTrue(adapter.isBannerAdvertLoaded());
+    }
+
+    @Test
+    public void houseRewardLoadOrShowFailureIsReportedAndLoadedAgain() {
+        setNetwork(false);
+        Yodo1Mas.getInstance().setRewardListener(recorder);
+        Yodo1MasYodo1Adapter adapter = initAdapter(new Yodo1MasYodo1Adapter());
+        Yodo1VideoAds.showVideoAds(activity);
+        idle();
+        assertEquals(Arrays.asList("Reward error -600202", "Reward error -600201", "Reward error -600202"), heard);
+
+        setNetwork(true);
+        idleFor(Yodo1MasAdapterBase.RELOAD_DELAY_MILLIS);
+        assertTrue(adapter.isRewardAdvertLoaded());
     }
 
     @Test

@@ -128,6 +128,10 @@ public abstract class Yodo1MasAdapterBase {
         handler.postDelayed(this::loadBannerAdvert, RELOAD_DELAY_MILLIS);
     }
 
+    public void loadRewardAdvertDelayed() {
+        handler.postDelayed(this::loadRewardAdvert, RELOAD_DELAY_MILLIS);
+    }
+
     /** Moves to the next banner source. Each network has one source here, so nothing switches. */
     public void nextBanner() {
     }

@@ -37,6 +37,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
     private AppLovinAd interstitialAd;
     private AppLovinAdView bannerAd;
     private AppLovinIncentivizedInterstitial rewardAd;
+    private boolean rewardVerified;
 
     /**
      * Runs when AppLovin reports its init result. Privacy flags are pushed before the first reward
@@ -164,10 +165,11 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
             final String msg = "method: videoPlaybackEnded, reward: " + ad.getAdIdNumber();
             Log.d(TAG, msg);
-            // The reward callback (2001) fires when video playback ends. The reward listener's
-            // verification callbacks only log, so a verified reward that never reaches playback
-            // end produces no 2001.
-            callback(2001, Yodo1Mas.AdType.Reward, TAG + ":{" + msg + "}");
+            // The reward callback (2001) fires when playback ends with the video fully watched and
+            // the reward verified by the server; a skipped, rejected or unverified view earns none.
+            if (b && rewardVerified) {
+                callback(2001, Yodo1Mas.AdType.Reward, TAG + ":{" + msg + "}");
+            }
         }
     };
     private final AppLovinAdDisplayListener rewardDisplayListener = new AppLovinAdDisplayListener() {
@@ -214,6 +216,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         public void userRewardVerified(AppLovinAd ad, Map<String, String> map) {
             final String msg = "method: userRewardVerified, reward: " + ad.getAdIdNumber();
             Log.d(TAG, msg);
+            rewardVerified = true;
         }
 
         @Override
@@ -418,7 +421,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
     @Override
     public boolean isInterstitialAdvertLoaded() {
         super.isInterstitialAdvertLoaded();
-        // Loaded means only that an ad object has been received.
+        // Loaded means that an ad object has been received and not shown yet.
         return interstitialAd != null;
     }
 
@@ -497,6 +500,8 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
                 dialog.setAdClickListener(interstitialClickListener);
                 dialog.setAdVideoPlaybackListener(interstitialPlayListener);
                 dialog.showAndRender(interstitialAd);
+                // A shown ad is used up; the next show waits for the reload that its close starts.
+                interstitialAd = null;
             }
         }
     }
@@ -508,6 +513,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
             Log.d(TAG, "method: showRewardAdvert, show reward ad...");
             // The same five listeners are passed on every show. Display, click, playback and
             // reward events all route through this adapter.
+            rewardVerified = false;
             rewardAd.show(activity, rewardedListener, rewardPlayListener, rewardDisplayListener, rewardClickListener);
         }
     }

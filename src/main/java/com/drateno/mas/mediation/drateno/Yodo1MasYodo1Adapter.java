@@ -320,6 +320,9 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
             // message tells banner, interstitial and reward apart.
             Yodo1MasError error = new Yodo1MasError(-600202, TAG + ":{method: onVideoLoadFailed, reward: }");
             callback(error, Yodo1Mas.AdType.Reward);
+
+            // Like the banner and interstitial, the reward is asked for again after the delay.
+            loadRewardAdvertDelayed();
         }
 
         @Override
@@ -330,8 +333,12 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
 
         @Override
         public void onVideoShowFailed(int code) {
-            // A show failure is only logged. No error reaches the mediation callback.
+            // A show failure is reported as a display error (-600201), then the next reward load
+            // starts.
             Log.d(TAG, "method: onVideoShowFailed, reward: ");
+            Yodo1MasError error = new Yodo1MasError(-600201, TAG + ":{method: onVideoShowFailed, reward: " + code + "}");
+            callback(error, Yodo1Mas.AdType.Reward);
+            loadRewardAdvert();
         }
 
         @Override

@@ -16,6 +16,8 @@ import com.drateno.mas.Yodo1Mas;
 import com.drateno.mas.error.Yodo1MasError;
 import com.drateno.mas.event.Yodo1MasAdEvent;
 
+import java.io.File;
+
 import unnamed.SharedImageState;
 
 /**
@@ -88,15 +90,19 @@ public class Full_Activity_oo extends Activity {
                 triggerBannerAd(Full_Activity_oo.this);
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                // This is the absolute file path the grid stored for the tapped cell.
+                // This is the absolute file path the grid stored for the tapped cell; without one
+                // there is no picture to share.
                 String photoPath = SharedImageState.selectedImagePath;
-                Uri imgUri = Uri.parse(photoPath);
+                if (photoPath == null) {
+                    Toast.makeText(getApplicationContext(), "Image Not Loaded...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Uri imgUri = Uri.fromFile(new File(photoPath));
                 // MIME type matching on Android is case-sensitive
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, SharedImageState.appName + " Create By : " + SharedImageState.createdBy);
                 share.putExtra(Intent.EXTRA_STREAM, imgUri);
-                share = new Intent(share);
-                share.putExtra(Intent.EXTRA_INITIAL_INTENTS,"Share Image using");
+                share = Intent.createChooser(share, "Share Image using");
                 Toast.makeText(getApplicationContext(), "Share Image", Toast.LENGTH_SHORT).show();
                 startActivity(share);
 

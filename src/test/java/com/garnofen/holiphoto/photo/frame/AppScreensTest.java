@@ -163,10 +163,13 @@ public class AppScreensTest {
     }
 
     @Test
-    public void fullViewSharesThePictureWithTheCreditOrToastsWithoutOne() throws Exception {
+    public void fullViewSharesThePictureFileWithTheCreditOrToastsWithoutOne() throws Exception {
         SharedImageState.selectedBitmap = null;
-        Robolectric.setupActivity(Full_Activity_oo.class);
+        SharedImageState.selectedImagePath = null;
+        Full_Activity_oo unopened = Robolectric.setupActivity(Full_Activity_oo.class);
         assertTrue(ShadowToast.showedToast("Image Not Loaded..."));
+        unopened.shareImage.performClick();
+        assertNull(nextStarted(unopened));
 
         File file = savePicture("shared.png");
         SharedImageState.selectedBitmap = BitmapFactory.decodeFile(file.getPath());
@@ -174,10 +177,10 @@ public class AppScreensTest {
         Full_Activity_oo full = Robolectric.setupActivity(Full_Activity_oo.class);
         assertSame(SharedImageState.selectedBitmap, ((BitmapDrawable) full.previewImage.getDrawable()).getBitmap());
         full.shareImage.performClick();
-        Intent share = nextStarted(full);
+        Intent share = nextStarted(full).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        assertEquals(Uri.parse(file.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Holi Photo Frame Create By : Garnofen", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
