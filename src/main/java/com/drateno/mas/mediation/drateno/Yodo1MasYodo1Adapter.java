@@ -153,8 +153,8 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
                     // Width and height are scaled separately, so the aspect ratio can change. For
                     // example, a 320x50 image and a 360x56 adaptive size give scales 1.125 and
                     // 1.12.
-                    float scaleWidth = (float) newBmWidth / (float) oldBmWidth;
-                    float scaleHeight = (float) newBmHeight / (float) oldBmHeight;
+                    float scaleWidth = (float) newBmWidth / oldBmWidth;
+                    float scaleHeight = (float) newBmHeight / oldBmHeight;
                     matrix.postScale(scaleWidth, scaleHeight);
                     Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, oldBmWidth, oldBmHeight, matrix, true);
                     imageView.setImageBitmap(resizeBitmap);

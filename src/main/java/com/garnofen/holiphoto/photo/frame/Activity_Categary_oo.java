@@ -84,7 +84,7 @@ public class Activity_Categary_oo extends Activity {
         checkStoragePermission();
 
 
-        holiButton = (Button) findViewById(R.id.holi_oo);
+        holiButton = findViewById(R.id.holi_oo);
         holiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class Activity_Categary_oo extends Activity {
 
 
 
-        gamePlayButton = (Button) findViewById(R.id.oo_game_play);
+        gamePlayButton = findViewById(R.id.oo_game_play);
         gamePlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,8 +67,8 @@ public class Full_Activity_oo extends Activity {
 
 
 
-        previewImage = (ImageView) findViewById(R.id.imgefull_po);
-        shareImage = (ImageView) findViewById(R.id.imgesShare1_oo);
+        previewImage = findViewById(R.id.imgefull_po);
+        shareImage = findViewById(R.id.imgesShare1_oo);
         // Set by the grid cell's click handler just before this screen starts. It is null if the
         // screen opens any other way, and then only a toast shows.
         Bitmap bitmps = SharedImageState.selectedBitmap;

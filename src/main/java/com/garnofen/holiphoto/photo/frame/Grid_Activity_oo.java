@@ -46,8 +46,8 @@ public class Grid_Activity_oo extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridview_oo);
 
-        GridView mGridView = (GridView) findViewById(R.id.Gridviews_oo);
-        noImageView = (ImageView) findViewById(R.id.No_ImgSave_oo);
+        GridView mGridView = findViewById(R.id.Gridviews_oo);
+        noImageView = findViewById(R.id.No_ImgSave_oo);
         ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation3, R.anim.animation4).toBundle();
         adapter = new GridImageAdapter(this);
         mGridView.setAdapter(adapter);

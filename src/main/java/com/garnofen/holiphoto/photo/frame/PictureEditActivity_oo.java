@@ -50,9 +50,9 @@ public class PictureEditActivity_oo extends Activity {
         setContentView(R.layout.picture_edit_oo);
         registerReceiver(closeReceiver, new IntentFilter("ACTION_CLOSE"));
 
-        photoImage = (ImageView) findViewById(R.id.photo_oo);
+        photoImage = findViewById(R.id.photo_oo);
 
-        galleryButton = (Button) findViewById(R.id.gallery_oo);
+        galleryButton = findViewById(R.id.gallery_oo);
         galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class PictureEditActivity_oo extends Activity {
             }
         });
 
-        cameraButton = (Button) findViewById(R.id.camera_oo);
+        cameraButton = findViewById(R.id.camera_oo);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class PictureEditActivity_oo extends Activity {
             }
         });
 
-        saveButton = (Button) findViewById(R.id.save_oo);
+        saveButton = findViewById(R.id.save_oo);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
