@@ -46,15 +46,15 @@ public class Activity_Categary_oo extends Activity {
      * one the ad attaches to.
      */
     public static void triggerRewardedAd(Activity_Categary_oo activity) {
-        activity.showRewardedAd2();
+        activity.showRewardedAd();
     }
 
     public static void triggerInterstitialAd(Activity_Categary_oo activity) {
-        activity.showInterstitialAd2();
+        activity.showInterstitialAd();
     }
 
     public static void triggerBannerAd(Activity_Categary_oo activity) {
-        activity. showBannerAd2();
+        activity.showBannerAd();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class Activity_Categary_oo extends Activity {
      * The listener is set after the show call, and every callback is empty, so ad results never
      * change what the screen does. The same holds for the two methods below.
      */
-    public final void showInterstitialAd2() {
+    public final void showInterstitialAd() {
         Yodo1Mas.getInstance().showInterstitialAd(this);
         // You can also set listener by yourself.
         Yodo1Mas.getInstance().setInterstitialListener(new Yodo1Mas.InterstitialListener() {
@@ -141,7 +141,7 @@ public class Activity_Categary_oo extends Activity {
             }
         });
     }
-    public final void showRewardedAd2() {
+    public final void showRewardedAd() {
         Yodo1Mas.getInstance().showRewardedAd(this);
         // You can also set listener by yourself.
         Yodo1Mas.getInstance().setRewardListener(new Yodo1Mas.RewardListener() {
@@ -162,7 +162,7 @@ public class Activity_Categary_oo extends Activity {
             }
         });
     }
-    public final void showBannerAd2() {
+    public final void showBannerAd() {
         Yodo1Mas.getInstance().showBannerAd(this);
         // You can also set listener by yourself.
         Yodo1Mas.getInstance().setBannerListener(new Yodo1Mas.BannerListener() {

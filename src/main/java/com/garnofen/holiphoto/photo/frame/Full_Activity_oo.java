@@ -38,10 +38,10 @@ public class Full_Activity_oo extends Activity {
         finish();
     }
     public static void triggerRewardedAd(Full_Activity_oo activity) {
-        activity.showRewardedAd3();
+        activity.showRewardedAd();
     }
     public static void triggerBannerAd(Full_Activity_oo activity) {
-        activity. showBannerAd3();
+        activity.showBannerAd();
     }
 
     @SuppressLint("NewApi")
@@ -113,7 +113,7 @@ public class Full_Activity_oo extends Activity {
      * The listener is set after the show call. Empty callbacks mean ad results have no effect
      * here.
      */
-    public final void showRewardedAd3() {
+    public final void showRewardedAd() {
         Yodo1Mas.getInstance().showRewardedAd(this);
         // You can also set listener by yourself.
         Yodo1Mas.getInstance().setRewardListener(new Yodo1Mas.RewardListener() {
@@ -133,7 +133,7 @@ public class Full_Activity_oo extends Activity {
             }
         });
     }
-    public final void showBannerAd3() {
+    public final void showBannerAd() {
         Yodo1Mas.getInstance().showBannerAd(this);
         // You can also set listener by yourself.
         Yodo1Mas.getInstance().setBannerListener(new Yodo1Mas.BannerListener() {
