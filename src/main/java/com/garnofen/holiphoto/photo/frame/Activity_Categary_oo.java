@@ -196,11 +196,10 @@ public class Activity_Categary_oo extends Activity {
 
     }
     public void showStoragePermissionDialog() {
-        // Despite its name, this holds the rationale flag, not the grant state. It is true when
-        // the user denied but can still be asked again. It is false after "don't ask again", and
-        // then the user is sent to settings.
-        boolean permissionGranted = PermissionRequester.shouldShowRationale(this, storagePermission);
-        if (permissionGranted) {
+        // True when the user denied but can still be asked again. It is false after "don't ask
+        // again", and then the user is sent to settings.
+        boolean shouldShowRationale = PermissionRequester.shouldShowRationale(this, storagePermission);
+        if (shouldShowRationale) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.permission_denied));

@@ -71,10 +71,10 @@ public class Full_Activity_oo extends Activity {
         shareImage = findViewById(R.id.imgesShare1_oo);
         // Set by the grid cell's click handler just before this screen starts. It is null if the
         // screen opens any other way, and then only a toast shows.
-        Bitmap bitmps = SharedImageState.selectedBitmap;
-        if(bitmps != null)
+        Bitmap bitmap = SharedImageState.selectedBitmap;
+        if(bitmap != null)
         {
-            previewImage.setImageBitmap(bitmps);
+            previewImage.setImageBitmap(bitmap);
         }
         else {
             Toast.makeText(getApplicationContext(), "Image Not Loaded...", Toast.LENGTH_SHORT).show();

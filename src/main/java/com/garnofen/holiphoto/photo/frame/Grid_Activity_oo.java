@@ -46,14 +46,14 @@ public class Grid_Activity_oo extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gridview_oo);
 
-        GridView mGridView = findViewById(R.id.Gridviews_oo);
+        GridView gridView = findViewById(R.id.Gridviews_oo);
         noImageView = findViewById(R.id.No_ImgSave_oo);
         ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation3, R.anim.animation4).toBundle();
         adapter = new GridImageAdapter(this);
-        mGridView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
         // Only records the tapped position. Opening the full view is done by the click listener
         // each cell sets in getView.
-        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position,long id)
             {
                 selectedIndex = position;
@@ -64,8 +64,8 @@ public class Grid_Activity_oo extends Activity {
         // Creates the folder on first run. If it already exists, mkdirs just returns false.
         File myDir = new File(root + "/" + SharedImageState.appName);
         myDir.mkdirs();
-        String m = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SharedImageState.appName;
-        File directory = new File(m);
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + SharedImageState.appName;
+        File directory = new File(folderPath);
         File[] files = directory.listFiles();
         // listFiles() returns null when the folder cannot be read
         if (files != null) {
