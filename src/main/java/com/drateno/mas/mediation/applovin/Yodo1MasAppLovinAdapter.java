@@ -98,7 +98,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
             final String msg = "method: videoPlaybackEnded, interstitial: " + ad.getAdIdNumber();
             Log.d(TAG, msg);
         }
@@ -162,12 +162,12 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void videoPlaybackEnded(AppLovinAd ad, double v, boolean b) {
+        public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
             final String msg = "method: videoPlaybackEnded, reward: " + ad.getAdIdNumber();
             Log.d(TAG, msg);
             // The reward callback (2001) fires when playback ends with the video fully watched and
             // the reward verified by the server; a skipped, rejected or unverified view earns none.
-            if (b && rewardVerified) {
+            if (fullyWatched && rewardVerified) {
                 callback(2001, Yodo1Mas.AdType.Reward, TAG + ":{" + msg + "}");
             }
         }
@@ -220,7 +220,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
         }
 
         @Override
-        public void validationRequestFailed(AppLovinAd ad, int i) {
+        public void validationRequestFailed(AppLovinAd ad, int errorCode) {
             final String msg = "method: validationRequestFailed, reward: " + ad.getAdIdNumber();
             Log.d(TAG, msg);
         }
@@ -258,7 +258,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
             trackAdRequest(Yodo1Mas.AdType.Banner, Yodo1MasSensorHelper.AdResult.FAIL);
         }
     };
-    private final AppLovinAdViewEventListener bannerPlayListener = new AppLovinAdViewEventListener() {
+    private final AppLovinAdViewEventListener bannerEventListener = new AppLovinAdViewEventListener() {
         @Override
         public void adOpenedFullscreen(AppLovinAd ad, AppLovinAdView adView) {
             final String msg = "method: adOpenedFullscreen, banner: " + ad.getAdIdNumber();
@@ -443,7 +443,7 @@ public class Yodo1MasAppLovinAdapter extends Yodo1MasAdapterBase {
             bannerAd = new AppLovinAdView(size, activity);
             bannerAd.setAdLoadListener(bannerLoadListener);
             bannerAd.setAdDisplayListener(bannerDisplayListener);
-            bannerAd.setAdViewEventListener(bannerPlayListener);
+            bannerAd.setAdViewEventListener(bannerEventListener);
             bannerAd.setAdClickListener(bannerClickListener);
         }
         // Only one banner request may be in flight. A call made while LOADING is dropped rather

@@ -38,7 +38,7 @@ public class Yodo1MasYodo1Adapter extends Yodo1MasAdapterBase {
 
     public static void goYodo1Web(Activity activity) {
         // Builds a VIEW intent for the fixed promo URL.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(Drateno_WEB_URL);
         intent.setData(uri);
         // This throws if no app on the device can handle a VIEW intent for this URL.
